@@ -58,7 +58,7 @@ public class InventoryFullEventListener implements Listener {
     if (event.getWhoClicked() instanceof Player) {
       Player player = (Player) event.getWhoClicked();
       if (PlayerEnvironment.isPlayerEnableSniff(player.getName())) {
-        createInventoryFullEventAsync(player);
+        createInventoryFullEventNextTick(player);
       }
     }
   }
@@ -68,16 +68,16 @@ public class InventoryFullEventListener implements Listener {
     if (event.getWhoClicked() instanceof Player) {
       Player player = (Player) event.getWhoClicked();
       if (PlayerEnvironment.isPlayerEnableSniff(player.getName())) {
-        createInventoryFullEventAsync(player);
+        createInventoryFullEventNextTick(player);
       }
     }
   }
 
   /**
-   * Despite the name, this runs on the main thread on the next tick. By then the inventory
-   * reflects the result of the click or drag.
+   * Runs on the main thread on the next tick. By then the inventory reflects the result of the
+   * click or drag.
    */
-  private void createInventoryFullEventAsync(Player player) {
+  private void createInventoryFullEventNextTick(Player player) {
     Bukkit.getScheduler().scheduleSyncDelayedTask(this.roomyInvPlugin, () -> {
       /* Finally create the inventory full event! */
       if (InventoryFullEvent.isInventoryFull(player.getInventory())) {
