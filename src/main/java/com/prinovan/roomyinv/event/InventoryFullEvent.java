@@ -59,15 +59,14 @@ public class InventoryFullEvent extends InventoryEvent implements Cancellable {
      * example, a full inventory holding 40 of 64 stone gives false for stone. Only the type is
      * compared.
      */
-    public static boolean isInventoryFullNoSpace(Inventory playerInventory, ItemStack item) {
-        if (playerInventory.firstEmpty() == -1) {
-            boolean yes = Arrays.stream(playerInventory.getStorageContents()).anyMatch(x-> {
+    public static boolean isInventoryFullNoSpace(Inventory inventory, ItemStack item) {
+        if (inventory.firstEmpty() == -1) {
+            return !Arrays.stream(inventory.getStorageContents()).anyMatch(x-> {
                 if (x.getAmount() != x.getMaxStackSize() && x.getType() == item.getType()) {
                     return true;
                 }
                 return false;
             });
-            return !yes;
         }
         return false;
     }
