@@ -104,17 +104,17 @@ public class NearByEntityDetection {
     }
 
     /**
-     * Compares squared distances to avoid a square root; points 3 means distanceSquared <= 9.
+     * Compares squared distances to avoid a square root; radius 3 means distanceSquared <= 9.
      * Players are excluded.
      */
-    public static List<Entity> getEntitiesAroundPoint(Location playerLocation, double points) {
+    public static List<Entity> getEntitiesAroundPoint(Location playerLocation, double radius) {
       List<Entity> entities = new ArrayList<>();
 
       for (Entity entity : playerLocation.getWorld().getEntities()) {
         if (entity.getWorld() != playerLocation.getWorld() || entity instanceof Player)
           continue; // Skip entities in other worlds and players
 
-        if (entity.getLocation().distanceSquared(playerLocation) <= points * points) {
+        if (entity.getLocation().distanceSquared(playerLocation) <= radius * radius) {
           entities.add(entity);
         }
       }
