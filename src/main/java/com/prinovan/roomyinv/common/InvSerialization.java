@@ -52,10 +52,6 @@ public class InvSerialization {
         Bukkit.getLogger().info("in is null");
       }
 
-      if (null == in) {
-        Bukkit.getLogger().info("in is null");
-      }
-
       return Optional.ofNullable(in.readObject());
     } catch (FileNotFoundException fileNotFoundException) {
       Bukkit.getLogger().warning(
