@@ -108,7 +108,7 @@ public class RoomyInventory implements InventoryHolder, Serializable {
         for(int i=0; i<MAX_NUMBER_OF_ROOMY_INVENTORIES; i++) {
             // The stored index, not i, decides where the page is placed.
             int readIndex = in.readInt();
-            if(false != in.readBoolean()) {
+            if(in.readBoolean()) {
                 ItemStack[] itemStacks = new ItemStack[SIZE_ROOMY_INVENTORY];
                 for(int j=0; j<SIZE_ROOMY_INVENTORY; j++) {
                     Object material = in.readObject();

@@ -26,10 +26,7 @@ public class NearByEntityDetection {
    * A single permit shared by every player's runnable, so the add-then-remove of an item entity
    * never interleaves.
    */
-  private static final Semaphore semaphore;
-  static {
-    semaphore = new Semaphore(1);
-  }
+  private static final Semaphore semaphore = new Semaphore(1);
 
   /**
    * Spectators get no task. Otherwise the task runs at once and then every 30 ticks, which is 1.5
@@ -81,7 +78,7 @@ public class NearByEntityDetection {
               semaphore.acquire();
               // The entity may have been picked up or merged since the scan, so invalid ones are
               // skipped.
-              if (false == item.isValid()) {
+              if (!item.isValid()) {
                 semaphore.release();
                 return;
               }
